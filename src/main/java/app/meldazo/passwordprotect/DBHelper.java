@@ -156,7 +156,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return delCount;
     }
 
-    public class Movie {
+    public static class Movie {
 
         private String id;
         private String title;
@@ -166,6 +166,18 @@ public class DBHelper extends SQLiteOpenHelper {
         private String website;
         private String notes;
 
+        public Movie() {
+        }
+
+        public Movie(String id, String title, String account, String userName, String password, String website, String notes) {
+            this.id = id;
+            this.title = title;
+            this.account = account;
+            this.userName = userName;
+            this.password = password;
+            this.website = website;
+            this.notes = notes;
+        }
 
         public String getId() {
             return id;

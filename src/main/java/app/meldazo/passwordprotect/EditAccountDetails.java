@@ -102,8 +102,7 @@ public class EditAccountDetails extends AppCompatActivity implements View.OnClic
                     edtPassword.setError("");
 
                 } else {
-                    new DBHelper(EditAccountDetails.this).updateAccountDetails(strId,strTitle,strAccount,strUserName
-                            ,strPassword,strWebsite,strNotes);
+                    saveAccount();
 
                     Intent intent = new Intent(EditAccountDetails.this,Home.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -128,6 +127,11 @@ public class EditAccountDetails extends AppCompatActivity implements View.OnClic
 
 
         }
+    }
+
+    void saveAccount() {
+        new DBHelper(EditAccountDetails.this).updateAccountDetails(strId,strTitle,strAccount,strUserName
+                ,strPassword,strWebsite,strNotes);
     }
 
     @Override
