@@ -92,14 +92,14 @@ public class EditAccountDetails extends AppCompatActivity implements View.OnClic
                 if (strTitle.equals("")) {
                     edtTitle.setError("Enter Title");
 
-                } else if (strAccount.equals("Enter Account Info")) {
-                    edtAccount.setError("");
+                } else if (strAccount.equals("")) {
+                    edtAccount.setError("Enter Account Info");
 
-                }else if (strUserName.equals("Enter User Name")) {
-                    edtUserName.setError("");
+                }else if (strUserName.equals("")) {
+                    edtUserName.setError("Enter User Name");
 
-                } else if (strPassword.equals("Enter Password")) {
-                    edtPassword.setError("");
+                } else if (strPassword.equals("")) {
+                    edtPassword.setError("Enter Password");
 
                 } else {
                     saveAccount();
@@ -112,7 +112,7 @@ public class EditAccountDetails extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.imgView:
-                edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edtPassword.setSelection(edtPassword.length());
                 imgHide.setVisibility(View.VISIBLE);
                 imgView.setVisibility(View.GONE);

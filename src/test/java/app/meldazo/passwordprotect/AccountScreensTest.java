@@ -31,6 +31,7 @@ public class AccountScreensTest {
         EditAccountDetails form = (EditAccountDetails) follow(home);
         form.edtTitle.setText(title);
         form.edtAccount.setText(title + " account");
+        form.edtUserName.setText("me");
         form.edtPassword.setText(password);
         form.txtSave.performClick();
         return (Home) follow(form);
@@ -70,7 +71,7 @@ public class AccountScreensTest {
         EditAccountDetails edit = (EditAccountDetails) follow(details);
         assertEquals("secret", edit.edtPassword.getText().toString());
         edit.imgView.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.edtPassword.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.edtPassword.getInputType());
         assertEquals(View.GONE, edit.imgView.getVisibility());
         assertEquals(View.VISIBLE, edit.imgHide.getVisibility());
         edit.imgHide.performClick();
