@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public HashMap getUserDetails() {
-        HashMap<String, String> modelFavDetails = new HashMap<String, String>();
+        HashMap<String, String> userDetails = new HashMap<String, String>();
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             String selectQuery = "SELECT  * FROM " + TABLE_NAME;
@@ -79,7 +79,7 @@ public class DBHelper extends SQLiteOpenHelper {
             try {
                 if (cursor.moveToFirst()) {
                     if (cursor.getCount() > 0) {
-                        modelFavDetails.put(USER_PIN, cursor.getString(1));
+                        userDetails.put(USER_PIN, cursor.getString(1));
                     }
                 }
             } finally {
@@ -96,7 +96,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 ignore.printStackTrace();
             }
         }
-        return modelFavDetails;
+        return userDetails;
     }
 
     public ArrayList<Movie> getAllAcounts() {
@@ -150,8 +150,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public int deleteAccount(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int delCount = 0;
-        delCount = db.delete(TABLE_USER_ACCOUNTS, ACCOUNTS_ID + "=?" ,new String[] { id });
+        int delCount = db.delete(TABLE_USER_ACCOUNTS, ACCOUNTS_ID + "=?" ,new String[] { id });
         db.close();
         return delCount;
     }
