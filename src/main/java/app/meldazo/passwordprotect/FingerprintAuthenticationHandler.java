@@ -50,10 +50,10 @@ public class FingerprintAuthenticationHandler extends FingerprintManager.Authent
         this.update("Fingerprint Authentication succeeded.", true);
     }
 
-    public void update(String e, Boolean success){
+    public void update(String message, Boolean success){
         if (success){
 
-            String strPass = (String) new DBHelper(context).getUserDetails().get("user_pin");
+            String strPass = (String) new DBHelper(context).getUserDetails().get(DBHelper.USER_PIN);
             if (strPass == null) {
                 new DBHelper(context).insertUserDetails(AddFinger.strEnterPin);
                 Intent intent = new Intent(context, Home.class);
