@@ -82,11 +82,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener{
         addNewPass.setOnClickListener(this);
 
         DBHelper db = new DBHelper(Home.this);
-        ArrayList<DBHelper.Movie> movieList = new ArrayList<DBHelper.Movie>();
-        movieList = db.getAllAcounts();
+        ArrayList<Movie> movieList = db.getAllAcounts();
         dataList = new ArrayList<>();
 
-        for (DBHelper.Movie mov : movieList) {
+        for (Movie mov : movieList) {
             dataList.add(new Movie(mov.getId(),mov.getTitle(), mov.getAccount(), mov.getUserName(), mov.getPassword(), mov.getWebsite(),mov.getNotes()));
         }
 
@@ -174,7 +173,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener{
     }
 
     private class CardAdapter extends RecyclerView.Adapter<MainViewHolder> {
-        List<Movie> cardList = new ArrayList<>();
+        List<Movie> cardList;
         public CardAdapter(ArrayList<Movie> dataList) {
             this.cardList = dataList;
         }
